@@ -1,0 +1,80 @@
+package com.fenvara.bdb.ui.dashboard;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenvara.bdb.AppSetting;
+import com.fenvara.bdb.R;
+
+public class LogoDialog extends Dialog {
+
+    public LogoDialog(Context context, int themeResId) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public static class Builder {
+        private View mLayout;
+        private LogoDialog mDialog;
+        private Button cancleButton;
+        private Button confirmButton;
+        private EditText editText;
+
+
+
+        public Builder(Context context) {
+            mDialog = new LogoDialog(context, R.style.Theme_AppCompat_Dialog);
+            mLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.logo_dialog, null, false);
+
+            mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+
+            Window dialogWindow = mDialog.getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;   //宽度
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;   //高度
+            lp.y = 0; //设置Dialog的垂直偏移
+            //通过setAttributes(lp)应用大小设置
+            dialogWindow.setAttributes(lp);
+            cancleButton  = mLayout.findViewById(R.id.button_cancel);
+            confirmButton  = mLayout.findViewById(R.id.button_confirm);
+            editText   = mLayout.findViewById(R.id.editText);
+                 }
+        public Builder setTitle(String title) {
+            return this;
+        }
+        public Builder setOnValueChanged(OnValueChanged onBtnClickListener){
+
+            return  this;
+        }
+
+        public LogoDialog create() {
+            cancleButton.setOnClickListener(view -> {
+                mDialog.dismiss();
+            });
+            confirmButton.setOnClickListener(v -> {
+                AppSetting.getInstance().setLogoString(editText.getText().toString());
+                mDialog.dismiss();
+            });
+            return mDialog;
+        }
+    }
+    public interface OnValueChanged {
+        void onValueChanged(boolean isAuto,int value1,int value2);
+
+    }
+}
