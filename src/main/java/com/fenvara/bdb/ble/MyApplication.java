@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -117,13 +118,13 @@ public class MyApplication extends Application {
                 Log.e("", "" + mac + "");
                 bluetoothClient.clearRequest(AppSetting.getInstance().bindMac, 0x06);
                 bluetoothClient.refreshCache(AppSetting.getInstance().bindMac);
-                bluetoothClient.notify(mac, UUID.fromString(""),
-                        UUID.fromString(""),
+                bluetoothClient.notify(mac, UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                        UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                         bleNotifyResponse);
 
                 // 连线读取电池电量
-                bluetoothClient.read(mac, UUID.fromString(""),
-                        UUID.fromString(""), new BleReadResponse() {
+                bluetoothClient.read(mac, UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+                        UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), new BleReadResponse() {
                             @Override
                             public void onResponse(int code, byte[] data) {
                                 if (data == null || data.length < 1) {
@@ -253,10 +254,10 @@ public class MyApplication extends Application {
 
     public void getBatteryV() {
         Log.e("", "");
-        byte[] ctrData2 = new byte[]{};
+        byte[] ctrData2 = new byte[]{(byte) 0xB1, 0x00};
         getInstance().bluetoothClient.write(AppSetting.getInstance().bindMac,
-                UUID.fromString(""),
-                UUID.fromString(""),
+                UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                 ctrData2, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
@@ -526,7 +527,9 @@ public class MyApplication extends Application {
 
     public void openBTSetting()
     {
-
+        Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
     public void startScan(Activity activity) {
         {
@@ -577,12 +580,12 @@ public class MyApplication extends Application {
             // 现在是锁住的，点击解锁
             Log.e("", "");
             getInstance().lenzeSwitch.setLocked(false);
-            getInstance().sendDataToBle(new byte[]{});
+            getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x01, 0x01});
         } else {
             // 现在是开锁的，点击锁住
             Log.e("", "");
             getInstance().lenzeSwitch.setLocked(true);
-            getInstance().sendDataToBle(new byte[]{});
+            getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x02, 0x02});
         }
     }
 
@@ -615,6 +618,7 @@ public class MyApplication extends Application {
     }
     public static byte[] intToByteArray1(int i){
         byte[] result = new byte[]{
+                (byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i
         };
         return result;
     }
@@ -646,8 +650,8 @@ public class MyApplication extends Application {
         Log.e("", "");
         byte[] value = new byte[]{(byte) 0xa6,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         byte[] enData = BleAesUtils.encryptAES(value);
-        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString(""),
-                UUID.fromString(""),
+        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                 enData, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
@@ -662,10 +666,10 @@ public class MyApplication extends Application {
     public void getPwd()
     {
         Log.e("", "");
-        byte[] ctrData2 = new byte[]{};
+        byte[] ctrData2 = new byte[]{(byte) 0xB0, 0x00};
         getInstance().bluetoothClient.write(AppSetting.getInstance().bindMac,
-                UUID.fromString(""),
-                UUID.fromString(""),
+                UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                 ctrData2, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
@@ -687,8 +691,8 @@ public class MyApplication extends Application {
                 stopPress();
             } else {
                 getInstance().bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac,
-                        UUID.fromString(""),
-                        UUID.fromString(""),
+                        UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                        UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                         (byte[]) enList.getFirst(), new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {

@@ -90,7 +90,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     }else{
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁","取消自动关锁");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x02, 0x02});
 
                     }
                 }else{
@@ -121,7 +121,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         auto_box.setChecked(false);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁","取消自动关锁");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x02, 0x02});
                     }else{
 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(true);
@@ -130,7 +130,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
 
                         int v1 = value1;
                         int v2 = value2;
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x01, 0x01});
                         byte[] value4 = new byte[]{(byte) 0xA4, 0x02, (byte) v1, (byte) v2, (byte) (v1 +v2)};
                         Log.e("设置自动开锁:"+v1,"设置自动开锁:"+v2);
                         new Thread(new Runnable() {
@@ -176,7 +176,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 shake_box.setChecked(true);
                 Log.e("","");
                 MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
-                MyApplication.getInstance().sendDataToBle(new byte[]{});
+                MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x02, 0x02});
             }
         });
 
@@ -287,7 +287,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     {
                         Log.e("","");
                         isStudyClick = true;
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7});
                     }
                     break;
                     default:
@@ -342,6 +342,11 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             case BT_CHANGE_PWD_SUCCEED:
             {
                 Toast.makeText(getContext(), getResources().getString(R.string.pw_modify_s_tips),Toast.LENGTH_SHORT).show();
+            }
+            break;
+            case JUMP_BT_SETTING:
+            {
+                MyApplication.getInstance().openBTSetting();
             }
             break;
             case  STUDY_SUCCEED:{

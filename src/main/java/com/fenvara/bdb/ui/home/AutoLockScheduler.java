@@ -32,7 +32,7 @@ public final class AutoLockScheduler {
 
                 if(bleConnected != null && bleConnected){
                     //静默上锁
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x02, 0x02});
                     MAIN.postDelayed(() -> {
                         LenzeSwitch currentSwitch = MyApplication.getInstance().lenzeSwitch;
                         if (currentSwitch == null || currentSwitch.isCarWoring()) return;             // 又被人为打断 什么都不做

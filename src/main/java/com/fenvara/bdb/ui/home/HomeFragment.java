@@ -392,7 +392,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private int delayTIme = 100;
 
     public void startPress(int code) {
-
+        pressValue = code;
+        handlerTimer.postDelayed(runnable, delayTIme);
     }
     public void stopPress(){
         handlerTimer.removeCallbacks(runnable);
@@ -569,7 +570,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     playSound(R.raw.bibi_unlock,1,1);
                     splashLight();
                     updateUIByDeviceState();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x01, 0x01});
                     iv_unlock();
                     startPress(1);
                     ImageView lockView =(ImageView) rootView.findViewById(R.id.iv_lock);
@@ -588,7 +589,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     iv_lock = true;
                     splashLight();
                     updateUIByDeviceState();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x02, 0x02});
                     iv_lock();
                     startPress(2);
                     ImageView iv_lock23 =(ImageView) rootView.findViewById(R.id.iv_lock);
@@ -603,7 +604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     iv_find_car = true;
                     Log.e("","");
                     splashLight(); restoreCarBg();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x04, 0x04});
                     iv_find_car();
                     startPress(4);
                     break;
@@ -618,7 +619,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     iv_mute = true;
                     Log.e("iv_mute","iv_mute");
                     splashLight(); restoreCarBg();
-                MyApplication.getInstance().sendDataToBle(new byte[]{});
+                MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x03, 0x03});
                     iv_mute();
                     startPress(3);
                 ImageView imageView7 = (ImageView) rootView.findViewById(R.id.iv_mute);
@@ -636,7 +637,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     Log.e("iv_start","iv_start");
                     Log.e("","");
                     splashLight(); restoreCarBg();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x06, 0x06});
                     iv_start();
                     startPress(6);
                     break;
