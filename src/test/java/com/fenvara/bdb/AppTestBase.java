@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvara.bdb.ble.MyApplication;
@@ -81,6 +82,11 @@ public abstract class AppTestBase {
 
     protected <T extends View> T view(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The drawable resource an ImageView shows. */
+    protected int drawable(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
     }
 
     protected String text(int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,8 +21,10 @@ public class HomeJobsTest extends AppTestBase {
         touch(view(R.id.iv_unlock), MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, view(R.id.iv_light).getVisibility());
         assertEquals(R.drawable.iv_unlock_src_nor, drawable(R.id.iv_unlock));
+        int seen = alarm.commands.size();
         idle(300);
         assertEquals("A5 01", lastCommand());
+        assertEquals("held: sent again after 100 ms", seen + 2, alarm.commands.size());
         touch(view(R.id.iv_unlock), MotionEvent.ACTION_UP);
         idle(2100);
         assertEquals(1, alarm.lock);
@@ -138,10 +139,5 @@ public class HomeJobsTest extends AppTestBase {
         idle(10);
         tap(view(R.id.iv_lock));
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
-    }
-
-    int drawable(int id) {
-        ImageView view = view(id);
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,9 +92,5 @@ public class StartJobsTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(500);
         assertTrue(myApp().lenzeSwitch.getBleConnected());
-    }
-
-    int drawable(int id) {
-        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
     }
 }
