@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenvara.bdb.ble.MyApplication;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,9 +94,14 @@ public abstract class AppTestBase {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** The first length bytes of the alarm's last command, decrypted. */
+    protected byte[] lastFrame(int length) {
+        return Arrays.copyOf(alarm.commands.get(alarm.commands.size() - 1), length);
+    }
+
     /** The command byte and first data byte of the alarm's last command. */
     protected String lastCommand() {
-        byte[] frame = alarm.commands.get(alarm.commands.size() - 1);
+        byte[] frame = lastFrame(3);
         return String.format("%02X %02X", frame[0], frame[2]);
     }
 }

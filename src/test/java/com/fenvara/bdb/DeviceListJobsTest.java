@@ -83,7 +83,7 @@ public class DeviceListJobsTest extends AppTestBase {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).setText("123456");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         idle(500);
-        byte[] frame = alarm.commands.get(alarm.commands.size() - 1);
+        byte[] frame = lastFrame(10);
         assertEquals((byte) 0xA1, frame[0]);
         assertEquals(frame[5], frame[9]);
         assertEquals(123456, alarm.password);

@@ -1,15 +1,13 @@
 package com.fenvara.bdb.ble;
 
 /**
- * EventBus 事件: 类型和附带的数据
+ * An EventBus event: its type. The data handed with it is read by no one, so it is not kept.
  */
 public class MessageEvent {
     private final EventType eventType;
-    private final Object data;
 
     public MessageEvent(EventType eventType, Object data) {
         this.eventType = eventType;
-        this.data = data;
     }
 
     public EventType getEventType() {

@@ -24,10 +24,6 @@ public class RulesTest extends AppTestBase {
         idle(6000);
     }
 
-    private byte[] lastFrame(int length) {
-        return Arrays.copyOf(alarm.commands.get(alarm.commands.size() - 1), length);
-    }
-
     @Test
     public void aesRoundTripsAndGivesNullForWhatItCannotDecrypt() {
         BleAesUtils.setNewKey("654321");
