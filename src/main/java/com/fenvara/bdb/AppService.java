@@ -46,6 +46,15 @@ public class AppService extends Service {
         registSensorIfNeed();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shakeListening) {
+            sensorManager.unregisterListener(sensorEventListener);
+            shakeListening = false;
+        }
+    }
+
     private void registSensorIfNeed() {
         // Guards against registering the same listener twice. It also does nothing if the sensor
         // service was not obtained.

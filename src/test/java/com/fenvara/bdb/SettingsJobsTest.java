@@ -1,6 +1,7 @@
 package com.fenvara.bdb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -64,12 +66,14 @@ public class SettingsJobsTest extends AppTestBase {
     public void shakeLevelIsSavedAndTurnsProximityOff() {
         alarm.mode = 1;
         startSettings();
+        assertTrue(((CheckBox) view(R.id.checkbox_auto)).isChecked());
         touch(view(R.id.shake_open), MotionEvent.ACTION_DOWN);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle(500);
         assertEquals(2, app.getSharedPreferences("save", 0).getInt("shakeLevel", 0));
         assertTrue(AppSetting.getInstance().isShakeOn);
         assertEquals(2, alarm.mode);
+        assertFalse(((CheckBox) view(R.id.checkbox_auto)).isChecked());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -73,10 +74,10 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void shakeVibratesAndUnlocks() {
+    public void shakeVibratesAndUnlocksWhileTheServiceRuns() {
         startConnected();
         AppSetting.getInstance().setShakeLevel(1, true);
-        Robolectric.setupService(AppService.class);
+        ServiceController<AppService> service = Robolectric.buildService(AppService.class).create();
         SensorManager sensors = app.getSystemService(SensorManager.class);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{20, 0, 0}).build());
@@ -84,6 +85,8 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
         assertEquals("A5 01", lastCommand());
         assertEquals(1, alarm.lock);
+        service.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

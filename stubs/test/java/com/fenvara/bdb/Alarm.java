@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -165,7 +166,7 @@ public class Alarm {
                 reply(key, 0xA1, right ? 1 : 2);
                 break;
             case 0xA2:
-                name = new String(frame, 2, len);
+                name = new String(frame, 2, len, StandardCharsets.UTF_8);
                 shadowOf(device).setName(name);
                 reply(key, 0xA2, 1);
                 break;

@@ -28,6 +28,7 @@ import com.fenvara.bdb.BlePermissionHelper;
 import com.fenvara.bdb.R;
 import com.fenvara.bdb.ScreenReceiver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -357,6 +358,7 @@ public class MyApplication extends Application {
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.set_pw_s_tips) + newPwdString, Toast.LENGTH_LONG).show();
                         AppSetting.getInstance().setPassword(newPwdString);
                         BleAesUtils.setNewKey(newPwdString);
+                        oldPwdString = "";
                         EventBus.getDefault().post(new MessageEvent(EventType.JUMP_BT_SETTING, null));
                     }
                     else
@@ -366,6 +368,7 @@ public class MyApplication extends Application {
                         Log.e("", "chengg");
                         AppSetting.getInstance().setPassword(passwordSaved);
                         BleAesUtils.setNewKey(passwordSaved);
+                        oldPwdString = "";
                         getPwd();
                     }
                 }
@@ -514,7 +517,7 @@ public class MyApplication extends Application {
             default:
                 {
                     Log.e("", "chengg");
-                    if (oldPwdString != null)
+                    if (oldPwdString != null && !oldPwdString.equals(""))
                     {
                         AppSetting.getInstance().setPassword(oldPwdString);
                         BleAesUtils.setNewKey(oldPwdString);
@@ -626,16 +629,22 @@ public class MyApplication extends Application {
     public void setDeviceNewName(String newName)
     {
         Log.e("", newName.length() + "");
-        byte[] datas = new byte[newName.length() + 3];
-        datas[0] = (byte) 0xa2;
-        datas[1] = (byte) newName.length(); // 长度
-        int ceK = 0;
-        for(int i = 0 ; i < newName.length() ; i++)
+        // 一帧最多放13字节的名称
+        while (newName.getBytes(StandardCharsets.UTF_8).length > 13)
         {
-            datas[i + 2] = newName.getBytes()[i];
-            ceK += newName.getBytes()[i];
+            newName = newName.substring(0, newName.length() - 1);
         }
-        datas[newName.length() + 2] = (byte) (ceK % 256);
+        byte[] nameBytes = newName.getBytes(StandardCharsets.UTF_8);
+        byte[] datas = new byte[nameBytes.length + 3];
+        datas[0] = (byte) 0xa2;
+        datas[1] = (byte) nameBytes.length; // 长度
+        int ceK = 0;
+        for(int i = 0 ; i < nameBytes.length ; i++)
+        {
+            datas[i + 2] = nameBytes[i];
+            ceK += nameBytes[i];
+        }
+        datas[nameBytes.length + 2] = (byte) (ceK % 256);
 
         for (int i = 0 ; i < datas.length ; i++)
         {

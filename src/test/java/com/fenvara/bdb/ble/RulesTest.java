@@ -47,6 +47,12 @@ public class RulesTest extends AppTestBase {
         idle(500);
         assertArrayEquals(new byte[]{(byte) 0xA2, 4, 'M', 'o', 't', 'o', (byte) ((77 + 111 + 116 + 111) % 256)},
                 lastFrame(7));
+        myApp().setDeviceNewName("Ángel");
+        idle(500);
+        assertEquals("Ángel", alarm.name);
+        myApp().setDeviceNewName("Alarma de Ángela");
+        idle(500);
+        assertEquals("Alarma de Án", alarm.name);
     }
 
     @Test
@@ -87,10 +93,16 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void unknownAnswerRestoresTheOldPassword() {
+    public void unknownAnswerRestoresTheOldPasswordOnlyWhileAChangeIsPending() {
+        myApp().dealDeviceMessage(new byte[]{0x33, 1, 1});
+        assertEquals("123456", AppSetting.getInstance().password);
         myApp().oldPwdString = "222222";
         myApp().dealDeviceMessage(new byte[]{0x33, 1, 1});
         assertEquals("222222", AppSetting.getInstance().password);
+        myApp().newPwdString = "111111";
+        myApp().dealDeviceMessage(new byte[]{(byte) 0xA1, 1, 1});
+        myApp().dealDeviceMessage(new byte[]{0x33, 1, 1});
+        assertEquals("111111", AppSetting.getInstance().password);
     }
 
     @Test

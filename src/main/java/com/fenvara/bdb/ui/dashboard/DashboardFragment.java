@@ -174,6 +174,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 AppSetting.getInstance().setShakeLevel( which,true);
 
                 shake_box.setChecked(true);
+                auto_box.setChecked(false);
                 Log.e("","");
                 MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                 MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x02, 0x02});

@@ -17,7 +17,7 @@ import com.fenvara.bdb.R;
 public class LogoDialog extends Dialog {
 
     public LogoDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

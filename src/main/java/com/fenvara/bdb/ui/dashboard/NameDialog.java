@@ -19,7 +19,7 @@ import com.fenvara.bdb.ble.MyApplication;
 public class NameDialog extends Dialog {
 
     public NameDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.fenvara.bdb.R;
 
 public class PairDialog extends Dialog {
     public PairDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PwdDialogDebug extends Dialog {
     }
 
     public PwdDialogDebug(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PwdErrorDialog extends Dialog {
     }
 
     public PwdErrorDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SliderDialog extends Dialog {
     }
 
     public SliderDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

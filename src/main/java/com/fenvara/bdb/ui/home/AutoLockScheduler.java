@@ -40,12 +40,12 @@ public final class AutoLockScheduler {
                         if (stillConnected != null && stillConnected)
                             MyApplication.getInstance().sendDataToBle(new byte[]{});
                     }, 250);
-                }
 
-                lenzeSwitch.setLocked(true);
-                if (homeFragment != null && homeFragment.isAdded()) {
-                    homeFragment.markAutoLocked();
-                    homeFragment.updateUIByDeviceState();
+                    lenzeSwitch.setLocked(true);
+                    if (homeFragment != null && homeFragment.isAdded()) {
+                        homeFragment.markAutoLocked();
+                        homeFragment.updateUIByDeviceState();
+                    }
                 }
             }
         };
