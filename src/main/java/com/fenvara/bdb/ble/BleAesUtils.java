@@ -19,7 +19,7 @@ public class BleAesUtils {
         } catch (NumberFormatException e) {
             return;
         }
-        byte[] bytes = MyApplication.intToByteArray1(value);
+        byte[] bytes = MyApplication.intToByteArray(value);
         setNewKeyBytes(bytes[0], bytes[1], bytes[2], bytes[3]);
     }
 

@@ -232,7 +232,7 @@ public class MyApplication extends Application {
         AppSetting.getInstance().initValue();
         bluetoothClient.registerBluetoothStateListener(mBluetoothStateListener);
 
-        handler.postDelayed(runnable222, 2000);
+        handler.postDelayed(statusPollRunnable, 2000);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -242,7 +242,7 @@ public class MyApplication extends Application {
     }
 
     private Handler handler = new Handler();
-    private Runnable runnable222 = new Runnable() {
+    private Runnable statusPollRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -255,11 +255,11 @@ public class MyApplication extends Application {
 
     public void getBatteryV() {
         Log.e("", "");
-        byte[] ctrData2 = new byte[]{(byte) 0xB1, 0x00};
+        byte[] ctrData = new byte[]{(byte) 0xB1, 0x00};
         getInstance().bluetoothClient.write(AppSetting.getInstance().bindMac,
                 UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                ctrData2, new BleWriteResponse() {
+                ctrData, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
                         if (code == 0) {
@@ -273,43 +273,41 @@ public class MyApplication extends Application {
 
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
-            final byte[] myValue = value;
-            if (myValue == null) {
+            if (value == null) {
                 return;
             }
-            if (myValue.length == 8 && myValue[0] == -1 && myValue[1] == -1
-                    && myValue[2] == -1 && myValue[3] == -1
-                    && myValue[4] == -1 && myValue[5] == -1
-                    && myValue[6] == -1 && myValue[7] == -1)
+            if (value.length == 8 && value[0] == -1 && value[1] == -1
+                    && value[2] == -1 && value[3] == -1
+                    && value[4] == -1 && value[5] == -1
+                    && value[6] == -1 && value[7] == -1)
             {
                 getPwd();
             }
-            if (myValue.length < 2) {
+            if (value.length < 2) {
                 return;
             }
-            if (myValue[0] == -80 && myValue[1] == 0x04) {
-                if (myValue.length < 6) {
+            if (value[0] == -80 && value[1] == 0x04) {
+                if (value.length < 6) {
                     return;
                 }
-                BleAesUtils.setNewKeyBytes(myValue[2], myValue[3], myValue[4], myValue[5]);
-                int intValue = myValue[2] & ~0xffffff | myValue[3] & 0xff0000 | myValue[4] & 0xff00 | myValue[5] & 0xff;
-                if ((myValue[2] & 0xFF) == 0x00
-                   && (myValue[3] & 0xFF) == 0x01
-                   && (myValue[4] & 0xFF) == 0xe2
-                   && (myValue[5] & 0xFF) == 0x40) {
+                BleAesUtils.setNewKeyBytes(value[2], value[3], value[4], value[5]);
+                if ((value[2] & 0xFF) == 0x00
+                   && (value[3] & 0xFF) == 0x01
+                   && (value[4] & 0xFF) == 0xe2
+                   && (value[5] & 0xFF) == 0x40) {
                    if (isShowPwdTip == false) {
                        Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.chang_pwd_tip), Toast.LENGTH_LONG).show();
                    }
                    isShowPwdTip = true;
                 }
-            } else if (myValue[0] == -79 && myValue[1] == 0x03) {
+            } else if (value[0] == -79 && value[1] == 0x03) {
                 // 获取电压、电量
-                if (myValue.length < 5) {
+                if (value.length < 5) {
                     return;
                 }
-                batteryLevel = myValue[4];
-                int intValueA = myValue[2] & 0xFF;
-                int intValueV = myValue[3] & 0xFF;
+                batteryLevel = value[4];
+                int intValueA = value[2] & 0xFF;
+                int intValueV = value[3] & 0xFF;
 
                 if (intValueA > 0 || intValueV > 0 || batteryLevel > 0) {
                     hasBattery = true;
@@ -321,17 +319,17 @@ public class MyApplication extends Application {
             }
             else
             {
-                byte[] dataMyvalue = BleAesUtils.decryptAES(myValue);
-                if (dataMyvalue == null) {
+                byte[] decrypted = BleAesUtils.decryptAES(value);
+                if (decrypted == null) {
                     return;
                 }
-                for (int i = 0 ; i < dataMyvalue.length ; i++)
+                for (int i = 0 ; i < decrypted.length ; i++)
                 {
-                    String str = BleAesUtils.byteToHex(dataMyvalue[i]);
-                    Log.e(""+i+":", str+":"+dataMyvalue[i]);
+                    String str = BleAesUtils.byteToHex(decrypted[i]);
+                    Log.e(""+i+":", str+":"+decrypted[i]);
                 }
                 // 处理binMac设备返回信息
-                dealDeviceMessage(dataMyvalue);
+                dealDeviceMessage(decrypted);
             }
         }
 
@@ -603,23 +601,23 @@ public class MyApplication extends Application {
         newPwdString = passwordStrNew;
         oldPwdString = pwdOldString;
         int pwdIntNew = Integer.parseInt(passwordStrNew);
-        int ppwdIntOld = Integer.parseInt(pwdOldString);
-        byte[] valueValue = new byte[]{(byte) 0xa1,(byte) 0x08,
-                intToByteArray1(ppwdIntOld)[0], intToByteArray1(ppwdIntOld)[1],
-                intToByteArray1(ppwdIntOld)[2], intToByteArray1(ppwdIntOld)[3],
-                intToByteArray1(pwdIntNew)[0], intToByteArray1(pwdIntNew)[1]
-                , intToByteArray1(pwdIntNew)[2], intToByteArray1(pwdIntNew)[3]
+        int pwdIntOld = Integer.parseInt(pwdOldString);
+        byte[] pwdData = new byte[]{(byte) 0xa1, 0x08,
+                intToByteArray(pwdIntOld)[0], intToByteArray(pwdIntOld)[1],
+                intToByteArray(pwdIntOld)[2], intToByteArray(pwdIntOld)[3],
+                intToByteArray(pwdIntNew)[0], intToByteArray(pwdIntNew)[1]
+                , intToByteArray(pwdIntNew)[2], intToByteArray(pwdIntNew)[3]
                 , 1};
-        int ceK =  (intToByteArray1(ppwdIntOld)[0] + intToByteArray1(ppwdIntOld)[1]
-                + intToByteArray1(ppwdIntOld)[2] + intToByteArray1(ppwdIntOld)[3]
-                + intToByteArray1(pwdIntNew)[0] + intToByteArray1(pwdIntNew)[1]
-                + intToByteArray1(pwdIntNew)[2] + intToByteArray1(pwdIntNew)[3])
+        int checksum =  (intToByteArray(pwdIntOld)[0] + intToByteArray(pwdIntOld)[1]
+                + intToByteArray(pwdIntOld)[2] + intToByteArray(pwdIntOld)[3]
+                + intToByteArray(pwdIntNew)[0] + intToByteArray(pwdIntNew)[1]
+                + intToByteArray(pwdIntNew)[2] + intToByteArray(pwdIntNew)[3])
                 % 256;
-        valueValue[10] = (byte) ceK;
+        pwdData[10] = (byte) checksum;
         BleAesUtils.setNewKey(pwdOldString);
-        getInstance().sendDataToBle(valueValue);
+        getInstance().sendDataToBle(pwdData);
     }
-    public static byte[] intToByteArray1(int i){
+    public static byte[] intToByteArray(int i){
         byte[] result = new byte[]{
                 (byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i
         };
@@ -638,13 +636,13 @@ public class MyApplication extends Application {
         byte[] datas = new byte[nameBytes.length + 3];
         datas[0] = (byte) 0xa2;
         datas[1] = (byte) nameBytes.length; // 长度
-        int ceK = 0;
+        int checksum = 0;
         for(int i = 0 ; i < nameBytes.length ; i++)
         {
             datas[i + 2] = nameBytes[i];
-            ceK += nameBytes[i];
+            checksum += nameBytes[i];
         }
-        datas[nameBytes.length + 2] = (byte) (ceK % 256);
+        datas[nameBytes.length + 2] = (byte) (checksum % 256);
 
         for (int i = 0 ; i < datas.length ; i++)
         {
@@ -675,11 +673,11 @@ public class MyApplication extends Application {
     public void getPwd()
     {
         Log.e("", "");
-        byte[] ctrData2 = new byte[]{(byte) 0xB0, 0x00};
+        byte[] ctrData = new byte[]{(byte) 0xB0, 0x00};
         getInstance().bluetoothClient.write(AppSetting.getInstance().bindMac,
                 UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
                 UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                ctrData2, new BleWriteResponse() {
+                ctrData, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
                         if (code == 0) {
@@ -702,7 +700,7 @@ public class MyApplication extends Application {
                 getInstance().bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac,
                         UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
                         UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                        (byte[]) enList.getFirst(), new BleWriteResponse() {
+                        enList.getFirst(), new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {
                                 // 处理成功
@@ -719,7 +717,7 @@ public class MyApplication extends Application {
         }
     };
 
-    private LinkedList enList = new LinkedList();
+    private LinkedList<byte[]> enList = new LinkedList<>();
     public int delayTime = 150;
     public void startSend() {
         handlerTimer.postDelayed(runnable, delayTime);
