@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             super.handleMessage(msg);
         }
     };
-    public boolean shouldUpdateLokState = true;
+    public boolean shouldUpdateLockState = true;
     private ImageView autoCheckBox;
     private TextView textView_PKE;
 
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      */
     private void startCarAnim() {
 
-        ImageView iv_mode_bg = (ImageView) rootView.findViewById(R.id.iv_car_bg);
+        ImageView iv_mode_bg = rootView.findViewById(R.id.iv_car_bg);
         iv_mode_bg.setImageResource(R.drawable.car_bg2);
     }
 
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         rootView.findViewById(R.id.iv_mute).setOnTouchListener(this);
         rootView.findViewById(R.id.iv_start).setOnTouchListener(this);
         rootView.findViewById(R.id.moto_car).setOnTouchListener(this);
-        autoCheckBox = (ImageView)rootView.findViewById(R.id.auto_checkbox);
+        autoCheckBox = rootView.findViewById(R.id.auto_checkbox);
         textView_PKE = rootView.findViewById(R.id.text_pke);
         updateUIByDeviceState();
         updateBatteryUI();
@@ -139,11 +139,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             if(MyApplication.getInstance().lenzeSwitch.isCarWoring()) {
                 startCarAnim();
             }else{
-                ImageView iv_mode_bg = (ImageView) rootView.findViewById(R.id.iv_car_bg);
+                ImageView iv_mode_bg = rootView.findViewById(R.id.iv_car_bg);
                 iv_mode_bg.setImageResource(R.drawable.car_bg1);
             }
         } else {
-            ImageView iv_mode_bg = (ImageView) rootView.findViewById(R.id.iv_car_bg);
+            ImageView iv_mode_bg = rootView.findViewById(R.id.iv_car_bg);
             iv_mode_bg.setImageResource(R.drawable.control_bg2);
         }
     }
@@ -193,24 +193,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     }
     public void updateBatteryUI() {
         if (MyApplication.getInstance().hasBattery) {
-            BatteryView use2 = (BatteryView) rootView.findViewById(R.id.batteryView);
-            use2.setPower(MyApplication.getInstance().batteryLevel);
-            use2.setVisibility(View.VISIBLE);
+            BatteryView batteryView = rootView.findViewById(R.id.batteryView);
+            batteryView.setPower(MyApplication.getInstance().batteryLevel);
+            batteryView.setVisibility(View.VISIBLE);
 
-            TextView text2 = (TextView) rootView.findViewById(R.id.batteryText2);
-            text2.setVisibility(View.VISIBLE);
-            text2.setTextColor(0xff202630);
-            text2.setText(MyApplication.getInstance().batteryV + "");
+            TextView batteryText2 = rootView.findViewById(R.id.batteryText2);
+            batteryText2.setVisibility(View.VISIBLE);
+            batteryText2.setTextColor(0xff202630);
+            batteryText2.setText(MyApplication.getInstance().batteryV + "");
         }
     }
     public void updateUIByDeviceState() {
         Log.e("","onMessageEvent");
-        ImageView iv_mode_bg = (ImageView) rootView.findViewById(R.id.iv_car_bg);
+        ImageView iv_mode_bg = rootView.findViewById(R.id.iv_car_bg);
 
         LenzeSwitch lenzeSwitch = MyApplication.getInstance().lenzeSwitch;
 
 
-        shouldUpdateLokState = true;
+        shouldUpdateLockState = true;
         if(lenzeSwitch.isCarWoring()) {
             iv_start = true;
             iv_unlock = false;
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
         if (MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
-            ImageView indicateConnect = (ImageView) rootView.findViewById(R.id.bleButton);
+            ImageView indicateConnect = rootView.findViewById(R.id.bleButton);
             indicateConnect.setImageResource(R.drawable.ble_on_car8);
             if(lenzeSwitch.isAutoOpenAndClose()){
                 autoCheckBox.setImageResource(R.drawable.car10_net_sel);
@@ -241,14 +241,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 textView_PKE.setVisibility(View.INVISIBLE);
             }
         } else {
-            ImageView indicateConnect = (ImageView) rootView.findViewById(R.id.bleButton);
+            ImageView indicateConnect = rootView.findViewById(R.id.bleButton);
             indicateConnect.setImageResource(R.drawable.ble_off_car8);
             autoCheckBox.setImageResource(R.drawable.car10_net_nor);
             textView_PKE.setVisibility(View.INVISIBLE);
         }
         //状态2
 
-        TextView textView2 = (TextView) rootView.findViewById(R.id.state2);
+        TextView textView2 = rootView.findViewById(R.id.state2);
 
         String str;
         int color;
@@ -274,19 +274,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         textView2.setTextColor(color);
 
         //迎宾
-        TextView textView3 = (TextView) rootView.findViewById(R.id.state3);
+        TextView textView3 = rootView.findViewById(R.id.state3);
         textView3.setText(lenzeSwitch.isAccIsOn() ? "" : "");
 
         //后备厢门state4
-        TextView textView4 = (TextView) rootView.findViewById(R.id.state4);
+        TextView textView4 = rootView.findViewById(R.id.state4);
         textView4.setText(lenzeSwitch.isCarDoorIsopen() ? "" : "");
 
         //防盗
-        TextView textView5 = (TextView) rootView.findViewById(R.id.state5);
+        TextView textView5 = rootView.findViewById(R.id.state5);
         textView5.setText(lenzeSwitch.isShefang() ? "" : "");
 
         //引擎
-        TextView textView6 = (TextView) rootView.findViewById(R.id.state6);
+        TextView textView6 = rootView.findViewById(R.id.state6);
         str = "MOTOR APAGADO";
         color = 0xff555c66;
         if(lenzeSwitch.isCarWoring()||iv_start) {
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
         //启动
-        ImageView startButton = (ImageView) rootView.findViewById(R.id.iv_start);
+        ImageView startButton = rootView.findViewById(R.id.iv_start);
         if(!lenzeSwitch.isCarWoring() && !iv_start) {
         }
         startButton.setBackgroundResource(R.drawable.iv_start2);
@@ -306,24 +306,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         //自动锁
         //自动解锁
-        TextView textView7 = (TextView) rootView.findViewById(R.id.state7);
+        TextView textView7 = rootView.findViewById(R.id.state7);
         textView7.setText(lenzeSwitch.isAutoOpenAndClose() ? "" : "");
 
-        TextView tv_titel = (TextView) rootView.findViewById(R.id.tv_title);
-        tv_titel.setText(AppSetting.getInstance().logoString);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
+        tv_title.setText(AppSetting.getInstance().logoString);
         // lock
         if(!lenzeSwitch.getBleConnected()){
-            ImageView iv_lock =(ImageView) rootView.findViewById(R.id.iv_lock);
-            ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+            ImageView iv_lock = rootView.findViewById(R.id.iv_lock);
+            ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
             iv_lock.setImageResource(R.drawable.iv_lock_src);
             iv_unlock.setImageResource(R.drawable.iv_unlock_src);
             return;
         }
-        if (shouldUpdateLokState == false) {
+        if (shouldUpdateLockState == false) {
             return;
         }
-        ImageView iv_lock =(ImageView) rootView.findViewById(R.id.iv_lock);
-        ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+        ImageView iv_lock = rootView.findViewById(R.id.iv_lock);
+        ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
         if(!lenzeSwitch.isLocked()){
 
             //如果不是锁状态，就显示开锁
@@ -343,14 +343,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     public void onLockValueChanged() {
         LenzeSwitch lenzeSwitch = MyApplication.getInstance().lenzeSwitch;
 
-        if (shouldUpdateLokState == false) {
+        if (shouldUpdateLockState == false) {
             return;
         }
         if(!MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
             return;
         }
-            ImageView iv_lock =(ImageView) rootView.findViewById(R.id.iv_lock);
-            ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+            ImageView iv_lock = rootView.findViewById(R.id.iv_lock);
+            ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
             if(lenzeSwitch.isLocked()){
 
                 splashLight(); restoreCarBg();
@@ -383,17 +383,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         @Override
         public void run() {
             Log.e("", pressValue+":");
-            byte[] dataArry = {(byte)0xA5,0x01, (byte)pressValue, (byte)pressValue};
-            MyApplication.getInstance().sendDataToBle(dataArry);
+            byte[] dataArray = {(byte)0xA5,0x01, (byte)pressValue, (byte)pressValue};
+            MyApplication.getInstance().sendDataToBle(dataArray);
 
         }
     };
 
-    private int delayTIme = 100;
+    private int delayTime = 100;
 
     public void startPress(int code) {
         pressValue = code;
-        handlerTimer.postDelayed(runnable, delayTIme);
+        handlerTimer.postDelayed(runnable, delayTime);
     }
     public void stopPress(){
         handlerTimer.removeCallbacks(runnable);
@@ -453,7 +453,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
     private void iv_lock() {
-        byte[] dataArry = {};
         // 创建定时器
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -466,7 +465,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }, longPressTime);
     }
     private void iv_unlock() {
-        byte[] dataArry = {};
         // 创建定时器
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -479,7 +477,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }, longPressTime);
     }
     private void iv_find_car() {
-        byte[] dataArry = {};
         // 创建定时器
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -492,7 +489,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }, longPressTime);
     }
     private void iv_mute() {
-        byte[] dataArry = {};
         // 创建定时器
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -505,7 +501,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }, longPressTime);
     }
     private void iv_start() {
-        byte[] dataArry = {};
         // 创建定时器
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -525,12 +520,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 if(isMotoCar == true){
 
                     Log.e("", "");
-                    TextView textView =(TextView) rootView.findViewById(R.id.state2);textView.setVisibility(View.VISIBLE);
-                    textView =(TextView) rootView.findViewById(R.id.state3);textView.setVisibility(View.VISIBLE);
-                    textView =(TextView) rootView.findViewById(R.id.state4);textView.setVisibility(View.VISIBLE);
-                    textView =(TextView) rootView.findViewById(R.id.state5);textView.setVisibility(View.VISIBLE);
-                    textView =(TextView) rootView.findViewById(R.id.state6);textView.setVisibility(View.VISIBLE);
-                    textView =(TextView) rootView.findViewById(R.id.state7);textView.setVisibility(View.VISIBLE);
+                    TextView textView = rootView.findViewById(R.id.state2);textView.setVisibility(View.VISIBLE);
+                    textView = rootView.findViewById(R.id.state3);textView.setVisibility(View.VISIBLE);
+                    textView = rootView.findViewById(R.id.state4);textView.setVisibility(View.VISIBLE);
+                    textView = rootView.findViewById(R.id.state5);textView.setVisibility(View.VISIBLE);
+                    textView = rootView.findViewById(R.id.state6);textView.setVisibility(View.VISIBLE);
+                    textView = rootView.findViewById(R.id.state7);textView.setVisibility(View.VISIBLE);
                 }
             }
         }, longPressTime);
@@ -558,13 +553,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
                 case R.id.bleButton:
 
-                    Intent intent2 = new Intent(getContext(), BleListActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getContext(), BleListActivity.class);
+                    startActivity(intent);
                     break;
                 //解锁
                 case R.id.iv_unlock:
 
-                    shouldUpdateLokState =false;
+                    shouldUpdateLockState =false;
                     iv_start = false;
                     iv_unlock = true;
                     playSound(R.raw.bibi_unlock,1,1);
@@ -573,9 +568,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x01, 0x01});
                     iv_unlock();
                     startPress(1);
-                    ImageView lockView =(ImageView) rootView.findViewById(R.id.iv_lock);
+                    ImageView lockView = rootView.findViewById(R.id.iv_lock);
                     lockView.setImageResource(R.drawable.iv_lock_src);
-                    ImageView unlockView =(ImageView) rootView.findViewById(R.id.iv_unlock);
+                    ImageView unlockView = rootView.findViewById(R.id.iv_unlock);
                     unlockView.setImageResource(R.drawable.iv_unlock_src_nor);
                     break;
                 //锁车
@@ -583,7 +578,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     AutoLockScheduler.cancel();
                     iv_start = false;
                     iv_unlock = false;
-                    shouldUpdateLokState =false;
+                    shouldUpdateLockState =false;
                     playSound(R.raw.bi_lock,1,1);
                     Log.e("iv_lock","iv_lock");
                     iv_lock = true;
@@ -592,15 +587,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x02, 0x02});
                     iv_lock();
                     startPress(2);
-                    ImageView iv_lock23 =(ImageView) rootView.findViewById(R.id.iv_lock);
-                    iv_lock23.setImageResource(R.drawable.iv_lock_src_nor);
-                    ImageView iv_unlock22 =(ImageView) rootView.findViewById(R.id.iv_unlock);
-                    iv_unlock22.setImageResource(R.drawable.iv_unlock_src);
+                    ImageView lockKeyView = rootView.findViewById(R.id.iv_lock);
+                    lockKeyView.setImageResource(R.drawable.iv_lock_src_nor);
+                    ImageView unlockKeyView = rootView.findViewById(R.id.iv_unlock);
+                    unlockKeyView.setImageResource(R.drawable.iv_unlock_src);
                     break;
                 //寻车iv_find_car
                 case R.id.iv_find_car:
-                    ImageView imageView5 = (ImageView) rootView.findViewById(R.id.iv_find_car);
-                    imageView5.setImageResource(R.drawable.iv_findcar_src_nor);
+                    ImageView findCarView = rootView.findViewById(R.id.iv_find_car);
+                    findCarView.setImageResource(R.drawable.iv_findcar_src_nor);
                     iv_find_car = true;
                     Log.e("","");
                     splashLight(); restoreCarBg();
@@ -622,18 +617,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x03, 0x03});
                     iv_mute();
                     startPress(3);
-                ImageView imageView7 = (ImageView) rootView.findViewById(R.id.iv_mute);
-                imageView7.setImageResource(R.drawable.iv_mute_src_nor);
+                ImageView muteView = rootView.findViewById(R.id.iv_mute);
+                muteView.setImageResource(R.drawable.iv_mute_src_nor);
                     break;
 
                 case R.id.iv_start :
                     AutoLockScheduler.cancel();
                     iv_start =true;
-                    ImageView imageView9 = (ImageView) rootView.findViewById(R.id.iv_start);
-                    imageView9.setBackgroundResource(R.drawable.iv_start1);
-                    TextView textView9 =(TextView) rootView.findViewById(R.id.state6);
-                    textView9.setText("MOTOR ENCENDIDO");
-                    textView9.setTextColor(0xff18a65b);
+                    ImageView startView = rootView.findViewById(R.id.iv_start);
+                    startView.setBackgroundResource(R.drawable.iv_start1);
+                    TextView engineText = rootView.findViewById(R.id.state6);
+                    engineText.setText("MOTOR ENCENDIDO");
+                    engineText.setTextColor(0xff18a65b);
                     Log.e("iv_start","iv_start");
                     Log.e("","");
                     splashLight(); restoreCarBg();
@@ -654,22 +649,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     iv_unlock = true;
                     stopPress();
                     Log.e("","2");
-                    shouldUpdateLokState = true;
+                    shouldUpdateLockState = true;
 
                     AutoLockScheduler.schedule(this);
 
                     if(!MyApplication.getInstance().lenzeSwitch.isLocked()){
 
                         if(MyApplication.getInstance().lenzeSwitch.getBleConnected()){
-                            ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+                            ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
                             iv_unlock.setImageResource(R.drawable.iv_unlock_src_red);
                         }else{
-                            ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+                            ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
                             iv_unlock.setImageResource(R.drawable.iv_unlock_src);
                         }
 
                     }else{
-                        ImageView iv_unlock =(ImageView) rootView.findViewById(R.id.iv_unlock);
+                        ImageView iv_unlock = rootView.findViewById(R.id.iv_unlock);
                         iv_unlock.setImageResource(R.drawable.iv_unlock_src);
                     }
                     break;
@@ -679,26 +674,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     MyApplication.getInstance().sendDataToBle(new byte[]{});
                     Log.e("","1");
                     stopPress();
-                    shouldUpdateLokState = true;
+                    shouldUpdateLockState = true;
                     if(MyApplication.getInstance().lenzeSwitch.isLocked()){
                         if(MyApplication.getInstance().lenzeSwitch.getBleConnected()){
-                            ImageView iv_lock =(ImageView) rootView.findViewById(R.id.iv_lock);
+                            ImageView iv_lock = rootView.findViewById(R.id.iv_lock);
                             iv_lock.setImageResource(R.drawable.iv_lock_src_red);
                         }else{
-                            ImageView imageView23 =(ImageView) rootView.findViewById(R.id.iv_lock);
-                            imageView23.setImageResource(R.drawable.iv_lock_src);
+                            ImageView lockView = rootView.findViewById(R.id.iv_lock);
+                            lockView.setImageResource(R.drawable.iv_lock_src);
                         }
 
                     }else{
-                        ImageView imageView23 =(ImageView) rootView.findViewById(R.id.iv_lock);
-                        imageView23.setImageResource(R.drawable.iv_lock_src);
+                        ImageView lockView = rootView.findViewById(R.id.iv_lock);
+                        lockView.setImageResource(R.drawable.iv_lock_src);
                     }
 
 
                     break;
                 case R.id.iv_find_car:
-                    ImageView imageView =(ImageView) rootView.findViewById(R.id.iv_find_car);
-                    imageView.setImageResource(R.drawable.iv_findcar_src);
+                    ImageView findCarView = rootView.findViewById(R.id.iv_find_car);
+                    findCarView.setImageResource(R.drawable.iv_findcar_src);
                     MyApplication.getInstance().sendDataToBle(new byte[]{});
                     stopPress();
                     iv_find_car = false;
@@ -710,16 +705,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     isMotoCar = false;
                     break;
                 case R.id.iv_mute:
-                    ImageView imageView7 = (ImageView) rootView.findViewById(R.id.iv_mute);
-                    imageView7.setImageResource(R.drawable.iv_mute_src_press);
+                    ImageView muteView = rootView.findViewById(R.id.iv_mute);
+                    muteView.setImageResource(R.drawable.iv_mute_src_press);
                     MyApplication.getInstance().sendDataToBle(new byte[]{});
                     stopPress();
                     iv_mute = false;
                     Log.e("","4");
                     break;
                 case R.id.iv_start:
-                    ImageView imageView9 = (ImageView) rootView.findViewById(R.id.iv_start);
-                    imageView9.setBackgroundResource(R.drawable.iv_start2);
+                    ImageView startView = rootView.findViewById(R.id.iv_start);
+                    startView.setBackgroundResource(R.drawable.iv_start2);
                     MyApplication.getInstance().sendDataToBle(new byte[]{});
                     stopPress();
                     Log.e("","5");
