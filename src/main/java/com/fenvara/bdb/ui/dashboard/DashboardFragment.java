@@ -40,8 +40,8 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
     CheckBox auto_box,shake_box;
     TextView tv_version;
     View rootView =null;
-    private int chedkedItem = 0;
-    boolean isBorowClicking = false;
+    private int checkedItem = 0;
+    boolean isBorrowClicking = false;
     boolean isStudyClick = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,17 +128,15 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenDistance(value1);
                         MyApplication.getInstance().lenzeSwitch.setAutoCloseDistance(value2);
 
-                        int v1 = value1;
-                        int v2 = value2;
                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x01, 0x01, 0x01});
-                        byte[] value4 = new byte[]{(byte) 0xA4, 0x02, (byte) v1, (byte) v2, (byte) (v1 +v2)};
-                        Log.e("设置自动开锁:"+v1,"设置自动开锁:"+v2);
+                        byte[] distanceData = new byte[]{(byte) 0xA4, 0x02, (byte) value1, (byte) value2, (byte) (value1 +value2)};
+                        Log.e("设置自动开锁:"+value1,"设置自动开锁:"+value2);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(500);
-                                    MyApplication.getInstance().sendDataToBle(value4);
+                                    MyApplication.getInstance().sendDataToBle(distanceData);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -162,14 +160,14 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());   //先得到构造器
         builder.setTitle("");   //设置标题   弹框中的标题
         //设置列表显示，注意设置了列表显示就不要设置builder.setMessage()了，否则列表不起作用。
-        String[]cities = new String[]{"","",""};   //创建item
-        chedkedItem = AppSetting.getInstance().shakeLevel;
-        builder.setSingleChoiceItems(cities,chedkedItem, new DialogInterface.OnClickListener() {
+        String[]levels = new String[]{"","",""};   //创建item
+        checkedItem = AppSetting.getInstance().shakeLevel;
+        builder.setSingleChoiceItems(levels,checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                Toast.makeText(getContext(),cities[which]+"",Toast.LENGTH_SHORT).show();
-                chedkedItem=which;  //更新选中项
+                Toast.makeText(getContext(),levels[which]+"",Toast.LENGTH_SHORT).show();
+                checkedItem=which;  //更新选中项
                 dialog.dismiss();   //让对话框消失掉
                 AppSetting.getInstance().setShakeLevel( which,true);
 
@@ -191,7 +189,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 //execute the task
-                if(isBorowClicking){
+                if(isBorrowClicking){
                     Log.e("","borrowClick");
                     showPwd();
                 }
@@ -200,7 +198,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 //execute the task
-                if(!isBorowClicking){
+                if(!isBorrowClicking){
                     Log.e("","borrowClick");
                     PwdDialog.Builder builder = new PwdDialog.Builder(getContext());
                     PwdDialog pwdDialog = builder.create();
@@ -211,18 +209,18 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
     }
     public  void showLogo(){
         LogoDialog.Builder builder = new LogoDialog.Builder(getContext());
-        LogoDialog pwdDialog = builder.create();
-        pwdDialog.show();
+        LogoDialog logoDialog = builder.create();
+        logoDialog.show();
     }
     public  void showName(){
         NameDialog.Builder builder = new NameDialog.Builder(getContext());
-        NameDialog pwdDialog = builder.create();
-        pwdDialog.show();
+        NameDialog nameDialog = builder.create();
+        nameDialog.show();
     }
     public  void debugDialog(){
         PwdDialogDebug.Builder builder = new PwdDialogDebug.Builder(getContext());
-        PwdDialogDebug pwdDialog = builder.create();
-        pwdDialog.show();
+        PwdDialogDebug dialog = builder.create();
+        dialog.show();
     }
 
     boolean versionIsClicked = false;
@@ -263,8 +261,8 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     }
                     break;
                     case  R.id.ble_scan:{
-                        Intent intent2 = new Intent(getContext(), BleListActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getContext(), BleListActivity.class);
+                        startActivity(intent);
                         view.setBackgroundColor(Color.TRANSPARENT);
                     }
                 break;
@@ -280,7 +278,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     break;
                     case R.id.borrow_car:
                     {
-                        isBorowClicking = true;
+                        isBorrowClicking = true;
                         borrowClick();
                     }
                     break;
@@ -299,7 +297,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 Log.e("","");
                 if(view.getId()  != R.id.study)
                     view.setBackgroundColor(Color.TRANSPARENT);
-                isBorowClicking = false;
+                isBorrowClicking = false;
                 switch (view.getId()){
                     case  R.id.app_version:
                     {

@@ -28,7 +28,7 @@ public class LogoDialog extends Dialog {
     public static class Builder {
         private View mLayout;
         private LogoDialog mDialog;
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private EditText editText;
 
@@ -50,7 +50,7 @@ public class LogoDialog extends Dialog {
             lp.y = 0; //设置Dialog的垂直偏移
             //通过setAttributes(lp)应用大小设置
             dialogWindow.setAttributes(lp);
-            cancleButton  = mLayout.findViewById(R.id.button_cancel);
+            cancelButton  = mLayout.findViewById(R.id.button_cancel);
             confirmButton  = mLayout.findViewById(R.id.button_confirm);
             editText   = mLayout.findViewById(R.id.editText);
                  }
@@ -63,7 +63,7 @@ public class LogoDialog extends Dialog {
         }
 
         public LogoDialog create() {
-            cancleButton.setOnClickListener(view -> {
+            cancelButton.setOnClickListener(view -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

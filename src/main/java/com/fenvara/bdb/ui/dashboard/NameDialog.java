@@ -30,7 +30,7 @@ public class NameDialog extends Dialog {
     public static class Builder {
         private View mLayout;
         private NameDialog mDialog;
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private EditText editText;
 
@@ -56,11 +56,11 @@ public class NameDialog extends Dialog {
             //通过setAttributes(lp)应用大小设置
 
             dialogWindow.setAttributes(lp);
-            cancleButton  = mLayout.findViewById(R.id.button_cancel);
+            cancelButton  = mLayout.findViewById(R.id.button_cancel);
             confirmButton  = mLayout.findViewById(R.id.button_confirm);
             editText   = mLayout.findViewById(R.id.editText);
 
-             editText.setText( AppSetting.getInstance().bindDeviceName.toString());
+             editText.setText( AppSetting.getInstance().bindDeviceName);
         }
         public Builder setTitle(String title) {
             return this;
@@ -71,7 +71,7 @@ public class NameDialog extends Dialog {
         }
 
         public NameDialog create() {
-            cancleButton.setOnClickListener(view -> {
+            cancelButton.setOnClickListener(view -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

@@ -49,8 +49,8 @@ public class PairDialog extends Dialog {
             dialogWindow.setAttributes(lp);
             confirmButton  = mLayout.findViewById(R.id.button_confirm);
             editText   = mLayout.findViewById(R.id.editText);
-            TextView testView2 =  mLayout.findViewById(R.id.tip_text_2);
-             testView2.setText(""+AppSetting.getInstance().password);
+            TextView tipText2 =  mLayout.findViewById(R.id.tip_text_2);
+             tipText2.setText(""+AppSetting.getInstance().password);
 
 
         }

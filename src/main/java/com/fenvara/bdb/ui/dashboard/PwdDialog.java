@@ -29,7 +29,7 @@ public class PwdDialog extends Dialog {
     public static class Builder {
         private View mLayout;
         private PwdDialog mDialog;
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private EditText editText1;
         private EditText editText2;
@@ -49,7 +49,7 @@ public class PwdDialog extends Dialog {
             lp.y = 0; //设置Dialog的垂直偏移
             //通过setAttributes(lp)应用大小设置
             dialogWindow.setAttributes(lp);
-            cancleButton  = mLayout.findViewById(R.id.button_cancel);
+            cancelButton  = mLayout.findViewById(R.id.button_cancel);
             confirmButton  = mLayout.findViewById(R.id.button_confirm);
             editText1   = mLayout.findViewById(R.id.editText1);
             editText2   = mLayout.findViewById(R.id.editText2);
@@ -64,7 +64,7 @@ public class PwdDialog extends Dialog {
         }
 
         public PwdDialog create() {
-            cancleButton.setOnClickListener(view -> {
+            cancelButton.setOnClickListener(view -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

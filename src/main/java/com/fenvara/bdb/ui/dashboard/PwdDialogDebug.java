@@ -32,7 +32,7 @@ public class PwdDialogDebug extends Dialog {
     public static class Builder {
         private PwdDialogDebug mDialog; // 定义一个新的dialog类
         private View mLayout; // 定义dialog的根布局
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private EditText editText1;
 
@@ -49,7 +49,7 @@ public class PwdDialogDebug extends Dialog {
             dialogWindow.setAttributes(lp);
 
             // 获取两个按钮和输入框
-            cancleButton = mLayout.findViewById(R.id.button_cancel);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
             confirmButton = mLayout.findViewById(R.id.button_confirm);
             editText1 = mLayout.findViewById(R.id.editText1);
         }
@@ -64,14 +64,14 @@ public class PwdDialogDebug extends Dialog {
         // 生成dialog
         public PwdDialogDebug create() {
             // 以下两行代码是给两个按钮设置点击事件
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {
                 if(editText1.getText().toString().contains("")){
                     // 打开调试页面
-                    Intent intent2 = new Intent(mLayout.getContext(), DebugActivity.class);
-                    mLayout.getContext().startActivity(intent2);
+                    Intent intent = new Intent(mLayout.getContext(), DebugActivity.class);
+                    mLayout.getContext().startActivity(intent);
                 }
                 mDialog.dismiss();
             });

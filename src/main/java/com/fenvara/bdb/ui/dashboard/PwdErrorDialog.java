@@ -33,7 +33,7 @@ public class PwdErrorDialog extends Dialog {
     public static class Builder {
         private PwdErrorDialog mDialog; // 定义一个新的dialog类
         private View mLayout; // 定义dialog的根布局
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private EditText editText1;
 
@@ -51,7 +51,7 @@ public class PwdErrorDialog extends Dialog {
             dialogWindow.setAttributes(lp);
 
             // 获取两个按钮和输入框
-            cancleButton = mLayout.findViewById(R.id.button_cancel);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
             confirmButton = mLayout.findViewById(R.id.button_confirm);
             editText1 = mLayout.findViewById(R.id.editText1);
         }
@@ -66,7 +66,7 @@ public class PwdErrorDialog extends Dialog {
         // 生成dialog
         public PwdErrorDialog create() {
             // 以下两行代码是给两个按钮设置点击事件
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

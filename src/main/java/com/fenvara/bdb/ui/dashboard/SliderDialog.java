@@ -37,7 +37,7 @@ public class SliderDialog extends Dialog {
     public static class Builder {
         private SliderDialog mDialog; // 定义一个新的dialog类
         private View mLayout; // 定义dialog的根布局
-        private Button cancleButton;
+        private Button cancelButton;
         private Button confirmButton;
         private TextView textView;
         public OnValueChanged onValueChanged;
@@ -57,15 +57,15 @@ public class SliderDialog extends Dialog {
             lp.y = 0; // 新位置Y坐标
             dialogWindow.setAttributes(lp);
             // 获取两个按钮和提示文本
-            cancleButton = mLayout.findViewById(R.id.button_cancel);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
             confirmButton = mLayout.findViewById(R.id.button_confirm);
             textView = mLayout.findViewById(R.id.tip_text);
-            numberPicker1 = (NumberPicker) mLayout.findViewById(R.id.picker1);
+            numberPicker1 = mLayout.findViewById(R.id.picker1);
             numberPicker1.setMinValue(0);
             numberPicker1.setMaxValue(8);
             numberPicker1.setValue(MyApplication.getInstance().lenzeSwitch.getAutoOpenDistance());
             numberPicker1.setWrapSelectorWheel(false);
-            numberPicker2 = (NumberPicker) mLayout.findViewById(R.id.picker2);
+            numberPicker2 = mLayout.findViewById(R.id.picker2);
             numberPicker2.setMinValue(1);
             numberPicker2.setMaxValue(9);
             numberPicker2.setValue(MyApplication.getInstance().lenzeSwitch.getAutoCloseDistance());
@@ -100,7 +100,7 @@ public class SliderDialog extends Dialog {
         // 生成dialog
         public SliderDialog create() {
             // 以下两行代码是给两个按钮设置点击事件
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 if(onValueChanged != null){
                     onValueChanged.onValueChanged(false,numberPicker1.getValue(),numberPicker2.getValue());
                 }
