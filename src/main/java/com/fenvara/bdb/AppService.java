@@ -43,7 +43,7 @@ public class AppService extends Service {
         super.onCreate();
         Log.e("服务开启2","开启服务2");
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        registSensorIfNeed();
+        registerSensorIfNeeded();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AppService extends Service {
         }
     }
 
-    private void registSensorIfNeed() {
+    private void registerSensorIfNeeded() {
         // Guards against registering the same listener twice. It also does nothing if the sensor
         // service was not obtained.
         if( shakeListening || sensorManager==null)return;

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,7 @@ public class BleAdapter extends RecyclerView.Adapter<BleAdapter.VH> {
                 // Binding happens on finger release. Returning false lets the button keep its
                 // normal pressed and click handling.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    v.setBackgroundColor(0xFFFFFF00);
+                    v.setBackgroundColor(Color.YELLOW);
                     MyApplication.getInstance().connectScanResult = result;
                     MyApplication.getInstance().bindDevice(mDatas.get(position));
                     MyApplication.getInstance().checkBluetooth();
@@ -101,7 +102,7 @@ public class BleAdapter extends RecyclerView.Adapter<BleAdapter.VH> {
 
         public VH(View v){
             super(v);
-            title = (Button) v.findViewById( R.id.button );
+            title = v.findViewById( R.id.button );
         }
     }
 }

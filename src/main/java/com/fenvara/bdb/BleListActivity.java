@@ -58,7 +58,7 @@ public class BleListActivity extends AppCompatActivity implements View.OnClickLi
         MyApplication.getInstance().checkBluetooth();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // Registered here and unregistered in onDestroy, matching this activity's lifetime.
         BleListActivity.this.registerReceiver(bleBondReceiver, filter);
 
@@ -70,14 +70,13 @@ public class BleListActivity extends AppCompatActivity implements View.OnClickLi
             String action = intent.getAction();
             if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // 10 and 12 are BluetoothDevice.BOND_NONE and BOND_BONDED. A missing extra reads
-                // as not bonded.
-                int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, 10);
+                // A missing extra reads as not bonded.
+                int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
 
                 Log.e("广播 ",device.getAddress());
                 // Only a completed bond with the currently bound address closes the screen.
                 // Pairing of other devices is ignored.
-                if (state == 12 && device.getAddress().equals(AppSetting.getInstance().bindMac)) {
+                if (state == BluetoothDevice.BOND_BONDED && device.getAddress().equals(AppSetting.getInstance().bindMac)) {
                     onBackPressed();
                 }
             }
@@ -151,7 +150,6 @@ public class BleListActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance();
         EventBus.getDefault().unregister(this);
         BleListActivity.this.unregisterReceiver(bleBondReceiver);
 

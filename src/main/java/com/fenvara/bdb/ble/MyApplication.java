@@ -2,6 +2,7 @@ package com.fenvara.bdb.ble;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -71,7 +72,7 @@ public class MyApplication extends Application {
         Log.e("", "查看该APP是否连接:");
         // 12: 已绑定
         if (bluetoothClient.getBondState(AppSetting.getInstance().bindMac)
-                == 12) {
+                == BluetoothDevice.BOND_BONDED) {
             Log.e("", "" + bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac));
             if (bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)
                     == 16 ||
