@@ -12,7 +12,7 @@ public class LenzeSwitch {
     // 设防
     private boolean shefang = false;
     // 引擎运行中
-    private boolean carWoring = false;
+    private boolean carWorking = false;
     // 1:自动开关锁(接近)  2:手动开关锁
     private boolean autoOpenAndClose = false;
     private int autoOpenDistance = 0;
@@ -62,12 +62,12 @@ public class LenzeSwitch {
         this.shefang = shefang;
     }
 
-    public boolean isCarWoring() {
-        return carWoring;
+    public boolean isCarWorking() {
+        return carWorking;
     }
 
-    public void setCarWoring(boolean carWoring) {
-        this.carWoring = carWoring;
+    public void setCarWorking(boolean carWorking) {
+        this.carWorking = carWorking;
     }
 
     public boolean isAutoOpenAndClose() {

@@ -478,11 +478,11 @@ public class MyApplication extends Application {
                     if (deviceMessages[6] == 2)
                     {
                         Log.e("", "");
-                        getInstance().lenzeSwitch.setCarWoring(true);
+                        getInstance().lenzeSwitch.setCarWorking(true);
                     } else if (deviceMessages[6] == 1)
                     {
                         Log.e("", "");
-                        getInstance().lenzeSwitch.setCarWoring(false);
+                        getInstance().lenzeSwitch.setCarWorking(false);
                     } else if (deviceMessages[6] == 3)
                     {
                         // notice

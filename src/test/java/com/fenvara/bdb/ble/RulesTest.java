@@ -84,12 +84,12 @@ public class RulesTest extends AppTestBase {
         assertFalse(state.isLocked());
         myApp().dealDeviceMessage(new byte[]{(byte) 0xA6, 8, 2, 2, 2, 2, 2, 1, 4, 7});
         assertTrue(state.getBleConnected() && state.isLocked() && state.isAccIsOn() && state.isCarDoorIsopen()
-                && state.isShefang() && state.isCarWoring() && state.isAutoOpenAndClose());
+                && state.isShefang() && state.isCarWorking() && state.isAutoOpenAndClose());
         assertEquals(4, state.getAutoOpenDistance());
         assertEquals(7, state.getAutoCloseDistance());
         myApp().dealDeviceMessage(new byte[]{(byte) 0xA6, 8, 1, 1, 1, 1, 1, 2, 4, 7});
         assertFalse(state.isLocked() || state.isAccIsOn() || state.isCarDoorIsopen() || state.isShefang()
-                || state.isCarWoring() || state.isAutoOpenAndClose());
+                || state.isCarWorking() || state.isAutoOpenAndClose());
     }
 
     @Test

@@ -24,20 +24,17 @@ public final class AutoLockScheduler {
             @Override
             public void run() {
                 LenzeSwitch lenzeSwitch = MyApplication.getInstance().lenzeSwitch;
-                if (lenzeSwitch == null || lenzeSwitch.isCarWoring()) {
+                if (lenzeSwitch == null || lenzeSwitch.isCarWorking()) {
                     return; // 不做处理
                 }
                  //判断BLE是否连接
-                Boolean bleConnected = lenzeSwitch.getBleConnected();
-
-                if(bleConnected != null && bleConnected){
+                if(lenzeSwitch.getBleConnected()){
                     //静默上锁
                     MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x01, 0x02, 0x02});
                     MAIN.postDelayed(() -> {
                         LenzeSwitch currentSwitch = MyApplication.getInstance().lenzeSwitch;
-                        if (currentSwitch == null || currentSwitch.isCarWoring()) return;             // 又被人为打断 什么都不做
-                        Boolean stillConnected = currentSwitch.getBleConnected();
-                        if (stillConnected != null && stillConnected)
+                        if (currentSwitch == null || currentSwitch.isCarWorking()) return;             // 又被人为打断 什么都不做
+                        if (currentSwitch.getBleConnected())
                             MyApplication.getInstance().sendDataToBle(new byte[]{});
                     }, 250);
 

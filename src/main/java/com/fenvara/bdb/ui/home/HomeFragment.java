@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     private void restoreCarBg() {
         if (!MyApplication.getInstance().lenzeSwitch.isAccIsOn()) {
-            if(MyApplication.getInstance().lenzeSwitch.isCarWoring()) {
+            if(MyApplication.getInstance().lenzeSwitch.isCarWorking()) {
                 startCarAnim();
             }else{
                 ImageView iv_mode_bg = rootView.findViewById(R.id.iv_car_bg);
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
         shouldUpdateLockState = true;
-        if(lenzeSwitch.isCarWoring()) {
+        if(lenzeSwitch.isCarWorking()) {
             iv_start = true;
             iv_unlock = false;
             iv_lock = false;
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         if(iv_unlock) {
             str = "ABIERTA";
             color = 0xffff9800;
-        }else  if(lenzeSwitch.isCarWoring()||iv_start) {
+        }else  if(lenzeSwitch.isCarWorking()||iv_start) {
             str = "ENCENDIDA";
             color = 0xff18a65b;
         }
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         TextView textView6 = rootView.findViewById(R.id.state6);
         str = "MOTOR APAGADO";
         color = 0xff555c66;
-        if(lenzeSwitch.isCarWoring()||iv_start) {
+        if(lenzeSwitch.isCarWorking()||iv_start) {
             str = "MOTOR ENCENDIDO";
             color = 0xff18a65b;
         }
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         //启动
         ImageView startButton = rootView.findViewById(R.id.iv_start);
-        if(!lenzeSwitch.isCarWoring() && !iv_start) {
+        if(!lenzeSwitch.isCarWorking() && !iv_start) {
         }
         startButton.setBackgroundResource(R.drawable.iv_start2);
 
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
 
-        boolean isCarStart  = lenzeSwitch.isAccIsOn()||lenzeSwitch.isCarWoring();
+        boolean isCarStart  = lenzeSwitch.isAccIsOn()||lenzeSwitch.isCarWorking();
         if(isCarStart==false){
             restoreCarBg();
         }else{
